@@ -1,0 +1,6 @@
+package com.galratix.games.android.auth.factory;
+
+public final class R {
+	private R() {
+	}
+}

@@ -1,0 +1,5 @@
+package com.galratix.games.android.menu.store.optional;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,6 @@
+package com.galratix.games.android.setting.legacy;
+
+public final class R {
+
+  private R() {}
+}

@@ -1,0 +1,18 @@
+package com.galratix.games.api.sdk.sandbox.login;
+
+import com.galratix.games.gson.annotations.SerializedName;
+
+/**
+ * Serialized as the JSON body of the sandbox login POST.
+ */
+public class SandboxLoginRequestModel {
+    @SerializedName("user_id")
+    private final Integer userId;
+    @SerializedName("password")
+    private final String password;
+
+    public SandboxLoginRequestModel(Integer userId, String password) {
+        this.userId = userId;
+        this.password = password;
+    }
+}
