@@ -1,11 +1,11 @@
 package com.galratix.games.api.opensocial;
 
 import com.galratix.games.api.opensocial.error.OpenSocialApiIllegalParameterException;
-import com.galratix.games.gson.Gson;
-import com.galratix.games.gson.JsonArray;
-import com.galratix.games.gson.JsonElement;
-import com.galratix.games.gson.JsonPrimitive;
-import com.galratix.games.gson.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.annotations.SerializedName;
 import com.galratix.games.http.Method;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.galratix.games.api.sdk.sandbox.login;
 
 import com.galratix.games.api.sdk.AbstractSdkWebApi;
 import com.galratix.games.api.sdk.SdkWebApiEndpoint;
-import com.galratix.games.gson.Gson;
+import com.google.gson.Gson;
 import com.galratix.games.http.DmmGamesHttp;
 import com.galratix.games.http.Method;
 

@@ -1,6 +1,6 @@
 package com.galratix.games.api.sdk.sandbox.login;
 
-import com.galratix.games.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serialized as the JSON body of the sandbox login POST.

@@ -1,7 +1,7 @@
 package com.galratix.games.api.sdk.sandbox.login;
 
 import com.galratix.games.api.sdk.SdkWebApiErrorModel;
-import com.galratix.games.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Also carries the inherited SdkWebApiErrorModel fields parsed from the same body. Fields missing
