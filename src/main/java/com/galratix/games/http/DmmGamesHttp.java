@@ -62,7 +62,9 @@ public class DmmGamesHttp {
         }
 
         private T call() throws Exception {
-            T result = responseClass.getDeclaredConstructor().newInstance();
+            java.lang.reflect.Constructor<T> constructor = responseClass.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            T result = constructor.newInstance();
             Response response = result;
             okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(resolveUrl(getUrl()));
             if (userAgent != null) {

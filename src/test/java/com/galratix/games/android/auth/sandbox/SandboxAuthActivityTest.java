@@ -1,0 +1,110 @@
+package com.galratix.games.android.auth.sandbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galratix.games.android.auth.DmmGamesAndroidAuthData;
+import com.galratix.games.android.auth.DmmGamesAndroidAuthFailedException;
+import com.galratix.games.http.DmmGamesHttp;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SandboxAuthActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private LocalServer server;
+
+    @Before
+    public void start() {
+        server = LocalServer.start(0);
+        System.setProperty(DmmGamesHttp.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty(DmmGamesHttp.BASE_URL_PROPERTY);
+    }
+
+    private static DmmGamesSandboxAuthActivity login(String password) {
+        DmmGamesSandboxAuthActivity activity = Robolectric.buildActivity(DmmGamesSandboxAuthActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.loginId)).setText("10001");
+        ((EditText) activity.findViewById(R.id.loginPassword)).setText(password);
+        activity.findViewById(R.id.loginButton).performClick();
+        return activity;
+    }
+
+    // The login runs on the activity's executor and posts back to the main looper.
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void loginReturnsTheIdsAndTokenThatTheHelperMaps() throws Exception {
+        DmmGamesSandboxAuthActivity activity = login("pass10001");
+        waitFor(activity::isFinishing);
+
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        Intent result = shadow.getResultIntent();
+        assertEquals("10001", result.getStringExtra(DmmGamesSandboxAuthActivity.BUNDLE_KEY_UNIQUE_ID));
+        assertEquals("sid-10001", result.getStringExtra(DmmGamesSandboxAuthActivity.BUNDLE_KEY_SECURE_ID));
+        assertEquals("sbx-token-10001", result.getStringExtra(DmmGamesSandboxAuthActivity.BUNDLE_KEY_TOKEN));
+
+        DmmGamesAndroidAuthData data = new DmmGamesSandboxAuthIntentHelper().handleActivityResult(context, Activity.RESULT_OK, result);
+        assertEquals("10001", data.getUniqueId());
+        assertEquals("sid-10001", data.getSecureId());
+        assertEquals("10001", data.getOpenId());
+        assertEquals("sid-10001", data.getAccessToken());
+        assertEquals("sandbox", data.getAuthType());
+        assertEquals("sbx-token-10001", data.getSandboxToken());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheErrorAndStays() throws Exception {
+        DmmGamesSandboxAuthActivity activity = login("wrong");
+        TextView announce = activity.findViewById(R.id.loginAnnounce);
+        String error = context.getString(R.string.sandbox_login_error);
+        waitFor(() -> error.equals(announce.getText().toString()));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void closeCancelsAndTheHelperThrows() {
+        DmmGamesSandboxAuthActivity activity = Robolectric.buildActivity(DmmGamesSandboxAuthActivity.class).setup().get();
+        activity.findViewById(R.id.closebutton).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        try {
+            new DmmGamesSandboxAuthIntentHelper().handleActivityResult(context, Activity.RESULT_CANCELED, shadowOf(activity).getResultIntent());
+            fail("cancel must throw");
+        } catch (DmmGamesAndroidAuthFailedException expected) {
+        }
+    }
+}
