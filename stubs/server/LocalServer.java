@@ -85,6 +85,7 @@ public final class LocalServer {
         route(http, "/report/pv", "POST", s::pageView);
         // === OpenSocial routes: the single registration point for OpenSocialRoutes (people,
         // thumbnail), which uses route(http, ...) and s.data. Nothing else registers them. ===
+        OpenSocialRoutes.register(http, s.data);
         http.setExecutor(s.executor);
         http.start();
         return s;

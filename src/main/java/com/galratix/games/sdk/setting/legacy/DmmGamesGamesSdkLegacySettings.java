@@ -41,6 +41,7 @@ public class DmmGamesGamesSdkLegacySettings extends DmmGamesSdkSetting {
         spendEventIds = getEventIds(metaData, "spend_event_ids");
         loginEventIds = getEventIds(metaData, "login_event_ids");
         profileRegisterSkipEnable = metaData.getBoolean(PREFIX + "profile_register_skip_enable");
+        standaloneAuthEnable = metaData.getBoolean(PREFIX + "standalone_auth_enable");
     }
 
     /**

@@ -1,0 +1,5 @@
+package com.galratix.games.android.webview;
+
+public interface DmmGamesSetUserIdCallback {
+    void onSetUserId(String userId);
+}

@@ -1,0 +1,56 @@
+package com.galratix.games.report;
+
+import com.galratix.games.http.DmmGamesHttp;
+import com.galratix.games.http.Method;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Reports a page view of the app by the user to the page-view server, on its own thread.
+ */
+public class DmmGamesPageView {
+    private static final String URL = "https://pv.vendor.example/report/pv";
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+
+    public static void sendPv(int appId, String gamesId) {
+        JsonObject json = new JsonObject();
+        json.addProperty("app_id", appId);
+        json.addProperty("games_id", gamesId);
+        new Request(json.toString().getBytes(StandardCharsets.UTF_8)).execute(EXECUTOR);
+    }
+
+    static class Response extends DmmGamesHttp.Response {
+        @Override
+        protected void parse(ResponseBody body) {
+        }
+    }
+
+    private static class Request extends DmmGamesHttp.Request<Response> {
+        private final byte[] body;
+
+        Request(byte[] body) {
+            super(Response.class);
+            this.body = body;
+        }
+
+        @Override
+        public byte[] getBody() {
+            return body;
+        }
+
+        @Override
+        protected Method getHttpMethod() {
+            return Method.POST;
+        }
+
+        @Override
+        protected String getUrl() {
+            return URL;
+        }
+    }
+}
