@@ -1,6 +1,7 @@
 package com.galratix.games.http;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
@@ -90,6 +91,35 @@ public class DmmGamesHttp {
                 response.networkError = e;
             }
             return result;
+        }
+    }
+
+    /**
+     * A POST of a JSON body to the given URL.
+     */
+    public static class JsonPostRequest<T extends Response> extends Request<T> {
+        private final String url;
+        private final byte[] body;
+
+        public JsonPostRequest(Class<T> responseClass, String url, String json) {
+            super(responseClass);
+            this.url = url;
+            body = json.getBytes(StandardCharsets.UTF_8);
+        }
+
+        @Override
+        public byte[] getBody() {
+            return body;
+        }
+
+        @Override
+        protected Method getHttpMethod() {
+            return Method.POST;
+        }
+
+        @Override
+        protected String getUrl() {
+            return url;
         }
     }
 

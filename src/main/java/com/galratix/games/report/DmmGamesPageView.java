@@ -1,10 +1,8 @@
 package com.galratix.games.report;
 
 import com.galratix.games.http.DmmGamesHttp;
-import com.galratix.games.http.Method;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -21,36 +19,12 @@ public class DmmGamesPageView {
         JsonObject json = new JsonObject();
         json.addProperty("app_id", appId);
         json.addProperty("games_id", gamesId);
-        new Request(json.toString().getBytes(StandardCharsets.UTF_8)).execute(EXECUTOR);
+        new DmmGamesHttp.JsonPostRequest<>(Response.class, URL, json.toString()).execute(EXECUTOR);
     }
 
     static class Response extends DmmGamesHttp.Response {
         @Override
         protected void parse(ResponseBody body) {
-        }
-    }
-
-    private static class Request extends DmmGamesHttp.Request<Response> {
-        private final byte[] body;
-
-        Request(byte[] body) {
-            super(Response.class);
-            this.body = body;
-        }
-
-        @Override
-        public byte[] getBody() {
-            return body;
-        }
-
-        @Override
-        protected Method getHttpMethod() {
-            return Method.POST;
-        }
-
-        @Override
-        protected String getUrl() {
-            return URL;
         }
     }
 }

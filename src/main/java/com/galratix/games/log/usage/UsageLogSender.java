@@ -3,10 +3,8 @@ package com.galratix.games.log.usage;
 import com.galratix.games.api.store.StoreWebApiEndpoint;
 import com.galratix.games.api.store.UsageLogRequestModel;
 import com.galratix.games.http.DmmGamesHttp;
-import com.galratix.games.http.Method;
 import com.google.gson.Gson;
 
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -79,36 +77,13 @@ public class UsageLogSender {
 
     private static void send(UsageLogRequestModel model) {
         model.setSdkInfo(sdkInfo);
-        new Request(GSON.toJson(model)).execute(EXECUTOR);
+        new DmmGamesHttp.JsonPostRequest<>(Response.class, StoreWebApiEndpoint.getBaseUrl() + API_ENDPOINT, GSON.toJson(model))
+                .execute(EXECUTOR);
     }
 
     static class Response extends DmmGamesHttp.Response {
         @Override
         protected void parse(ResponseBody body) {
-        }
-    }
-
-    private static class Request extends DmmGamesHttp.Request<Response> {
-        private final byte[] body;
-
-        Request(String json) {
-            super(Response.class);
-            body = json.getBytes(StandardCharsets.UTF_8);
-        }
-
-        @Override
-        public byte[] getBody() {
-            return body;
-        }
-
-        @Override
-        protected Method getHttpMethod() {
-            return Method.POST;
-        }
-
-        @Override
-        protected String getUrl() {
-            return StoreWebApiEndpoint.getBaseUrl() + API_ENDPOINT;
         }
     }
 }

@@ -2,11 +2,8 @@ package com.galratix.games.api.store.user;
 
 import com.galratix.games.api.store.StoreWebApiEndpoint;
 import com.galratix.games.http.DmmGamesHttp;
-import com.galratix.games.http.Method;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-
-import java.nio.charset.StandardCharsets;
 
 import okhttp3.ResponseBody;
 
@@ -36,30 +33,16 @@ public class ProfileAutoRegisterApi {
         }
     }
 
-    public static class Request extends DmmGamesHttp.Request<Response> {
-        private final byte[] body;
-
+    public static class Request extends DmmGamesHttp.JsonPostRequest<Response> {
         public Request(String openId, String accessToken) {
-            super(Response.class);
+            super(Response.class, StoreWebApiEndpoint.getBaseUrl() + API_ENDPOINT, body(openId, accessToken));
+        }
+
+        private static String body(String openId, String accessToken) {
             JsonObject json = new JsonObject();
             json.addProperty("open_id", openId);
             json.addProperty("access_token", accessToken);
-            body = json.toString().getBytes(StandardCharsets.UTF_8);
-        }
-
-        @Override
-        public byte[] getBody() {
-            return body;
-        }
-
-        @Override
-        protected Method getHttpMethod() {
-            return Method.POST;
-        }
-
-        @Override
-        protected String getUrl() {
-            return StoreWebApiEndpoint.getBaseUrl() + API_ENDPOINT;
+            return json.toString();
         }
     }
 }

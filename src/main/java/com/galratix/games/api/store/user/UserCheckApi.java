@@ -2,11 +2,8 @@ package com.galratix.games.api.store.user;
 
 import com.galratix.games.api.store.StoreWebApiEndpoint;
 import com.galratix.games.http.DmmGamesHttp;
-import com.galratix.games.http.Method;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-
-import java.nio.charset.StandardCharsets;
 
 import okhttp3.ResponseBody;
 
@@ -30,32 +27,18 @@ public class UserCheckApi {
         }
     }
 
-    public static class Request extends DmmGamesHttp.Request<Response> {
-        private final byte[] body;
-
+    public static class Request extends DmmGamesHttp.JsonPostRequest<Response> {
         public Request(int appId, String consumerKey, String openId, String accessToken) {
-            super(Response.class);
+            super(Response.class, StoreWebApiEndpoint.getBaseUrl() + API_ENDPOINT, body(appId, consumerKey, openId, accessToken));
+        }
+
+        private static String body(int appId, String consumerKey, String openId, String accessToken) {
             JsonObject json = new JsonObject();
             json.addProperty("app_id", appId);
             json.addProperty("consumer_key", consumerKey);
             json.addProperty("open_id", openId);
             json.addProperty("access_token", accessToken);
-            body = json.toString().getBytes(StandardCharsets.UTF_8);
-        }
-
-        @Override
-        public byte[] getBody() {
-            return body;
-        }
-
-        @Override
-        protected Method getHttpMethod() {
-            return Method.POST;
-        }
-
-        @Override
-        protected String getUrl() {
-            return StoreWebApiEndpoint.getBaseUrl() + API_ENDPOINT;
+            return json.toString();
         }
     }
 }
