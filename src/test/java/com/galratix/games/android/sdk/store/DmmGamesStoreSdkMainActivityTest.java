@@ -117,6 +117,7 @@ public class DmmGamesStoreSdkMainActivityTest {
     assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());
     assertEquals("g10002", sdk.getGamesId());
     assertTrue(AiADTracker.events().contains(new AiADTracker.Event(104L, "g10002", null)));
+    assertTrue(AiADTracker.events().contains(new AiADTracker.Event(106L, "g10002", null)));
   }
 
   @Test public void unregisteredUserRegistersOnTheProfilePageAndIsCheckedAgain() throws Exception {

@@ -20,6 +20,9 @@ import com.galratix.games.sdk.setting.Environment;
 import com.galratix.games.sdk.setting.legacy.DmmGamesGamesSdkLegacySettings;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +100,15 @@ public class DmmGamesStoreSdkTest {
     sdk.setUserId("g10001");
     sdk.sendSpendEvent(480);
     assertEquals(new AiADTracker.Event(105L, "g10001", 480.0), AiADTracker.events().get(before));
+  }
+
+  @Test public void firstBootSendsTheFirstBootIdsAndLaterBootsTheBootIds() throws Exception {
+    DmmGamesStoreSdk sdk = create(DevelopmentMode.PRODUCTION, Environment.PRODUCTION, true);
+    int before = AiADTracker.events().size();
+    sdk.getAiADSdk().boot(app);
+    sdk.getAiADSdk().boot(app);
+    assertEquals(Arrays.asList(101L, 102L, 103L), AiADTracker.events().subList(before, AiADTracker.events().size())
+        .stream().map(AiADTracker.Event::eventId).collect(Collectors.toList()));
   }
 
   @Test public void eachEnvironmentPicksItsEndpoints() throws Exception {
