@@ -61,9 +61,14 @@ public final class SdkTesting {
         return started[0];
     }
 
-    /** Logs in on the sandbox login screen and returns its result. */
+    /** Logs in on a new sandbox login screen and returns its result. */
     public static Intent sandboxLogin(int userId, String password) throws InterruptedException {
-        DmmGamesSandboxAuthActivity login = Robolectric.buildActivity(DmmGamesSandboxAuthActivity.class).setup().get();
+        return sandboxLogin(Robolectric.buildActivity(DmmGamesSandboxAuthActivity.class).setup().get(), userId, password);
+    }
+
+    /** Logs in on the given sandbox login screen and returns its result. */
+    public static Intent sandboxLogin(DmmGamesSandboxAuthActivity login, int userId, String password)
+            throws InterruptedException {
         ((EditText) login.findViewById(R.id.loginId)).setText(String.valueOf(userId));
         ((EditText) login.findViewById(R.id.loginPassword)).setText(password);
         login.findViewById(R.id.loginButton).performClick();
