@@ -1,5 +1,8 @@
 package com.galratix.games.android.auth.sandbox;
 
+import static com.galratix.games.testing.SdkTesting.startServer;
+import static com.galratix.games.testing.SdkTesting.stopServer;
+import static com.galratix.games.testing.SdkTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,15 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galratix.games.android.auth.DmmGamesAndroidAuthData;
 import com.galratix.games.android.auth.DmmGamesAndroidAuthFailedException;
-import com.galratix.games.http.DmmGamesHttp;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,14 +36,12 @@ public class SandboxAuthActivityTest {
 
     @Before
     public void start() {
-        server = LocalServer.start(0);
-        System.setProperty(DmmGamesHttp.BASE_URL_PROPERTY, server.baseUrl());
+        server = startServer();
     }
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty(DmmGamesHttp.BASE_URL_PROPERTY);
+        stopServer(server);
     }
 
     private static DmmGamesSandboxAuthActivity login(String password) {
@@ -53,16 +50,6 @@ public class SandboxAuthActivityTest {
         ((EditText) activity.findViewById(R.id.loginPassword)).setText(password);
         activity.findViewById(R.id.loginButton).performClick();
         return activity;
-    }
-
-    // The login runs on the activity's executor and posts back to the main looper.
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test
@@ -93,6 +80,14 @@ public class SandboxAuthActivityTest {
         String error = context.getString(R.string.sandbox_login_error);
         waitFor(() -> error.equals(announce.getText().toString()));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void networkErrorShowsItsMessage() throws Exception {
+        server.stop();
+        TextView announce = login("pass10001").findViewById(R.id.loginAnnounce);
+        String error = context.getString(R.string.error_network_message);
+        waitFor(() -> error.equals(announce.getText().toString()));
     }
 
     @Test

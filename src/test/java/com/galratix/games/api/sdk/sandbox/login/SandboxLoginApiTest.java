@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import com.galratix.games.http.DmmGamesHttp;
+import com.galratix.games.testing.SdkTesting;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -21,14 +21,12 @@ public class SandboxLoginApiTest {
 
     @Before
     public void start() {
-        server = LocalServer.start(0);
-        System.setProperty(DmmGamesHttp.BASE_URL_PROPERTY, server.baseUrl());
+        server = SdkTesting.startServer();
     }
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty(DmmGamesHttp.BASE_URL_PROPERTY);
+        SdkTesting.stopServer(server);
         executor.shutdown();
     }
 
