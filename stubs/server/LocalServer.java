@@ -23,7 +23,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Routes 1-8 of notes/contract.md, answered from {@link ServerData}. Errors are
+ * The SDK web API, store web API, mobile config and page-view routes, answered from
+ * {@link ServerData}; {@link OpenSocialRoutes} adds the OpenSocial API. Errors are
  * {"error":{"code":..,"message":..}} with a 4xx status. The package-visible helpers below serve
  * every routes class of this package.
  */
@@ -83,8 +84,6 @@ public final class LocalServer {
         route(http, "/payment/transaction/", "GET", s::payment);
         route(http, "/log/usage", "POST", s::usageLog);
         route(http, "/report/pv", "POST", s::pageView);
-        // === OpenSocial routes: the single registration point for OpenSocialRoutes (people,
-        // thumbnail), which uses route(http, ...) and s.data. Nothing else registers them. ===
         OpenSocialRoutes.register(http, s.data);
         http.setExecutor(s.executor);
         http.start();

@@ -25,7 +25,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Route 9 of notes/contract.md. Each request must carry an "Authorization: OAuth ..." header signed
+ * The OpenSocial API routes of the local server. Each request must carry an "Authorization: OAuth ..." header signed
  * HMAC-SHA1 with the consumer secret and the secret of the user whose oauth_token it names; that
  * user is "@me". An X-Sandbox-Token header, when sent, must be that user's sandbox token.
  * <ul>
