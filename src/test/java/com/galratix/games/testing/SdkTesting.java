@@ -55,6 +55,9 @@ public final class SdkTesting {
         Intent[] started = new Intent[1];
         waitFor(() -> {
             var next = shadowOf(activity).getNextStartedActivityForResult();
+            while (next != null && next.requestCode < 0) { // plain starts are logged here too
+                next = shadowOf(activity).getNextStartedActivityForResult();
+            }
             started[0] = next == null ? null : next.intent;
             return next != null;
         });
