@@ -29,18 +29,18 @@ import javax.crypto.spec.SecretKeySpec;
  * HMAC-SHA1 with the consumer secret and the secret of the user whose oauth_token it names; that
  * user is "@me". An X-Sandbox-Token header, when sent, must be that user's sandbox token.
  * <ul>
- * <li>GET /social/rest/people/{guid}/{selector}: selector {@code @self} (one entry, an object),
+ * <li>GET /social/app/rest/people/{guid}/{selector}: selector {@code @self} (one entry, an object),
  * {@code @friends} or {@code @all} (the user and the friends; a list with startIndex (1-based),
  * itemsPerPage, totalResults). Lists honour filterBy/filterOp/filterValue (op "equals" on the
  * entry's field), count and startIndex; fields=a,b keeps only those fields of each entry.</li>
- * <li>GET /social/rest/thumbnail/{guid}/{selector}?size=..&pid=a,b: {"entry":[{"id","thumbnailUrl"}]}
+ * <li>GET /social/app/rest/thumbnail/{guid}/{selector}?size=..&pid=a,b: {"entry":[{"id","thumbnailUrl"}]}
  * for each known pid (without pid: the people of guid and selector); size small, normal (default),
  * large or huge; app_id, when given, must be a known app; adjust_vga is accepted.</li>
  * </ul>
  */
 final class OpenSocialRoutes {
-    private static final String PEOPLE = "/social/rest/people/";
-    private static final String THUMBNAIL = "/social/rest/thumbnail/";
+    private static final String PEOPLE = ServerData.SOCIAL_PATH + "/people/";
+    private static final String THUMBNAIL = ServerData.SOCIAL_PATH + "/thumbnail/";
     private static final Set<String> SIZES = Set.of("small", "normal", "large", "huge");
 
     private final ServerData data;

@@ -20,6 +20,8 @@ public final class ServerData {
     public static final String CONSUMER_SECRET = "olesma-sandbox-secret";
     public static final int APP_ID = 1001;
     static final String SOCIAL_HOST = "https://sbx-osapi.vendor.example";
+    /** The social API path that the config names and the OpenSocial routes serve. */
+    static final String SOCIAL_PATH = "/social/app/rest";
 
     public record App(int id, String site, String socialApi) {
     }
@@ -123,7 +125,7 @@ public final class ServerData {
     public final List<PageView> pageViews = new CopyOnWriteArrayList<>();
 
     public ServerData() {
-        apps.put(APP_ID, new App(APP_ID, "general", SOCIAL_HOST + "/social/rest"));
+        apps.put(APP_ID, new App(APP_ID, "general", SOCIAL_HOST + SOCIAL_PATH));
         addUser(10001, List.of(10003, 10004, 10005, 10006), true);
         addUser(10002, List.of(), false);
         for (int id = 10003; id <= 10006; id++) {

@@ -1,6 +1,8 @@
 package com.galratix.games.api.opensocial;
 
+import com.galratix.games.android.sdk.endpoint.ApiEndpoint;
 import com.galratix.games.android.sdk.endpoint.ApiEndpointRegistry;
+import com.galratix.games.api.mobile.MobileApi;
 import com.galratix.games.api.opensocial.error.OpenSocialApiIllegalParameterException;
 import com.galratix.games.api.opensocial.oauth.DmmOpenSocialApiOAuthConsumer;
 import com.galratix.games.http.DmmGamesHttp;
@@ -59,7 +61,8 @@ public class DmmGamesOpenSocialApi {
         }
 
         /**
-         * @param sandbox true sends the request to the sandbox social API, false to production.
+         * @param sandbox true sends the request to the sandbox social API, false to production,
+         *                when the SDK has set no endpoint; the SDK's endpoint names the social API.
          */
         public B setSandbox(boolean sandbox) {
             this.sandbox = sandbox;
@@ -141,8 +144,10 @@ public class DmmGamesOpenSocialApi {
         @Override
         protected String getUrl() {
             ApiEndpointRegistry registry = sandbox ? ApiEndpointRegistry.SANDBOX : ApiEndpointRegistry.PRODUCTION;
+            ApiEndpoint shared = MobileApi.getEndpoint();
+            String base = shared != null ? shared.getSocialApiUrl() : registry.newInstance().getSocialApiUrl();
             String query = getQuery();
-            return registry.newInstance().getSocialApiUrl() + getUrlPath() + (query != null ? "?" + query : "");
+            return base + getUrlPath() + (query != null ? "?" + query : "");
         }
 
         /**
