@@ -11,14 +11,12 @@ public class DmmGamesAndroidAuthIntentFactory {
     }
 
     /**
-     * Returns the initialised sandbox helper in sandbox mode; no other mode has a helper here, so
-     * it returns null for them.
+     * Returns the initialised helper: the sandbox one in sandbox mode, the production sign-in's in
+     * every other mode.
      */
     public static DmmGamesAndroidAuthIntentHelper getIntentHelper(Context context, DmmGamesSdkSetting setting) {
-        if (setting.getDevelopmentMode() != DevelopmentMode.SANDBOX) {
-            return null;
-        }
-        DmmGamesAndroidAuthIntentHelper helper = new DmmGamesSandboxAuthIntentHelper();
+        DmmGamesAndroidAuthIntentHelper helper = setting.getDevelopmentMode() == DevelopmentMode.SANDBOX
+                ? new DmmGamesSandboxAuthIntentHelper() : new DmmGamesProductionAuthIntentHelper();
         helper.init(context, setting);
         return helper;
     }

@@ -24,7 +24,7 @@ import com.galratix.games.android.webview.DmmGamesWebViewActivity;
 import com.galratix.games.api.mobile.model.ConfigGet;
 import com.galratix.games.api.opensocial.DmmGamesPaymentApi;
 import com.galratix.games.http.DmmGamesHttp;
-import com.galratix.games.report.DmmGamesPageView;
+import com.galratix.games.sdk.setting.DevelopmentMode;
 import com.galratix.games.sdk.setting.legacy.DmmGamesGamesSdkLegacySettings;
 import com.google.gson.Gson;
 
@@ -191,9 +191,20 @@ public class DmmGamesStoreSdkMainActivityTest {
     assertEquals("tx1", result.getStringExtra("transaction_id"));
   }
 
-  @Test public void pageViewReachesTheReportServer() throws Exception {
-    DmmGamesPageView.sendPv(1001, "g10001");
+  @Test public void productionInitSendsThePageViewAndTheLoginEvent() throws Exception {
+    DmmGamesStoreSdk.createInstance(app, new DmmGamesGamesSdkLegacySettings(app, 1001, "1.7.0") {
+      { developmentMode = DevelopmentMode.PRODUCTION; }
+    }, "NATIVE");
+    int before = AiADTracker.events().size();
+    DmmGamesStoreSdkMainActivity main = loginOnMainScreen(10001);
+    waitFor(main::isFinishing);
+
+    assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());
+    assertEquals(DmmGamesStoreSdk.getInstance().getSettings().getMainActivityName(),
+        shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     waitFor(() -> !server.data.pageViews.isEmpty());
     assertEquals(new ServerData.PageView(1001, "g10001"), server.data.pageViews.get(0));
+    assertTrue(AiADTracker.events().subList(before, AiADTracker.events().size())
+        .contains(new AiADTracker.Event(106L, "g10001", null)));
   }
 }
