@@ -143,11 +143,12 @@ public class DmmGamesOpenSocialApi {
 
         @Override
         protected String getUrl() {
-            ApiEndpointRegistry registry = sandbox ? ApiEndpointRegistry.SANDBOX : ApiEndpointRegistry.PRODUCTION;
-            ApiEndpoint shared = MobileApi.getEndpoint();
-            String base = shared != null ? shared.getSocialApiUrl() : registry.newInstance().getSocialApiUrl();
+            ApiEndpoint endpoint = MobileApi.getEndpoint();
+            if (endpoint == null) {
+                endpoint = (sandbox ? ApiEndpointRegistry.SANDBOX : ApiEndpointRegistry.PRODUCTION).newInstance();
+            }
             String query = getQuery();
-            return base + getUrlPath() + (query != null ? "?" + query : "");
+            return endpoint.getSocialApiUrl() + getUrlPath() + (query != null ? "?" + query : "");
         }
 
         /**
