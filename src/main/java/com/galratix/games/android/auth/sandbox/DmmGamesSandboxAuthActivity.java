@@ -57,8 +57,14 @@ public class DmmGamesSandboxAuthActivity extends Activity {
     private View.OnClickListener onLoginButtonClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            Integer id;
+            try {
+                id = Integer.parseInt(userIdField.getText().toString());
+            } catch (NumberFormatException e) {
+                errorText.setText(R.string.sandbox_login_error);
+                return;
+            }
             progress.show();
-            Integer id = Integer.parseInt(userIdField.getText().toString());
             String pass = passwordField.getText().toString();
             boolean isChecked = saveUserIdCheckBox.isChecked();
             LoginConnectProcedure work = new LoginConnectProcedure(isChecked, id, pass, new SandboxLoginApi.Request(id, pass).execute(executor));

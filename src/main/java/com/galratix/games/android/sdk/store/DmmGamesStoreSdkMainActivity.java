@@ -53,7 +53,7 @@ public class DmmGamesStoreSdkMainActivity extends DmmGamesSdkBasementMainActivit
       UsageLogSender.sendLoginSuccessEvent(authData.getAuthType());
       startUserCheckApi();
     } catch (DmmGamesAndroidAuthFailedException e) {
-      e.printStackTrace();
+      showError(DmmGamesStoreSdkInitializeErrorCode.LOGIN_FAILED, e);
     }
   }
 

@@ -74,11 +74,17 @@ public class SandboxAuthActivityTest {
     }
 
     @Test
-    public void wrongPasswordShowsTheErrorAndStays() throws Exception {
+    public void wrongPasswordOrNoIdShowsTheErrorAndStays() throws Exception {
         DmmGamesSandboxAuthActivity activity = login("wrong");
         TextView announce = activity.findViewById(R.id.loginAnnounce);
         String error = context.getString(R.string.sandbox_login_error);
         waitFor(() -> error.equals(announce.getText().toString()));
+        assertFalse(activity.isFinishing());
+
+        announce.setText("");
+        ((EditText) activity.findViewById(R.id.loginId)).setText("");
+        activity.findViewById(R.id.loginButton).performClick();
+        assertEquals(error, announce.getText().toString());
         assertFalse(activity.isFinishing());
     }
 

@@ -110,6 +110,11 @@ public class DmmGamesAndroidSdkBridgeTest {
     assertEquals(JsonParser.parseString("{\"isInit\":false,\"errorCode\":101,\"httpStatus\":404,"
         + "\"message\":\"Store SDK initialization failed with error code 101.\"}"),
         JsonParser.parseString(callback(bridge, init, main)));
+
+    DmmGamesStoreSdkBridgeActivity noData = Robolectric.buildActivity(DmmGamesStoreSdkBridgeActivity.class, bridge.getIntent()).setup().get();
+    shadowOf(noData).receiveResult(shadowOf(noData).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+    assertEquals(List.of(new Callback(TARGET, "{\"isInit\":false,\"errorCode\":1,"
+        + "\"message\":\"Store SDK initialization failed with error code 1.\"}")), Cocos2dxActivity.getCallbacks());
   }
 
   @Test public void openPaymentOpensTheWebViewAndItsResultOrCancelComesBack() throws Exception {

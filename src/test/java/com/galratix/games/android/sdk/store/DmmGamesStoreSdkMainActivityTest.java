@@ -171,6 +171,10 @@ public class DmmGamesStoreSdkMainActivityTest {
     assertEquals(DmmGamesStoreSdkInitializeErrorCode.USER_CHECK_API_FAILED.errorCode, api.getIntExtra("errorCode", -1));
     assertEquals(401, api.getIntExtra("httpStatus", -1));
     assertTrue(api.getIntExtra("apiErrorCode", -1) > 0);
+
+    DmmGamesStoreSdkMainActivity noAuthData = Robolectric.buildActivity(DmmGamesStoreSdkMainActivity.class).setup().get();
+    shadowOf(noAuthData).receiveResult(nextStartedForResult(noAuthData), Activity.RESULT_OK, null);
+    assertEquals(DmmGamesStoreSdkInitializeErrorCode.LOGIN_FAILED.errorCode, errorResult(noAuthData).getIntExtra("errorCode", -1));
   }
 
   @Test public void paymentViewOpensTheTransactionAndItsResultComesBack() throws Exception {

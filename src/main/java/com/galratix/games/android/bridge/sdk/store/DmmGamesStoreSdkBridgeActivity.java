@@ -148,23 +148,24 @@ public class DmmGamesStoreSdkBridgeActivity extends Activity {
 				DmmGamesStoreSdkBridgeSdkIsInitResult result = new DmmGamesStoreSdkBridgeSdkIsInitResult(isInit);
 				resultJson = GSON.toJson(result);
 			} else {
-				// -1 marks a missing extra, and any negative code falls back to FATAL.
-				int errorCode = data.getIntExtra("errorCode", -1);
+				// -1 marks a missing extra (or no result data), and any negative code falls back to FATAL.
+				Intent extras = data != null ? data : new Intent();
+				int errorCode = extras.getIntExtra("errorCode", -1);
 				if (errorCode < 0) {
 					errorCode = DmmGamesStoreSdkInitializeErrorCode.FATAL.errorCode;
 				}
 
 				// Integer lets a missing value (-1 or below) become null instead of a number.
-				Integer httpStatus = data.getIntExtra("httpStatus", -1);
+				Integer httpStatus = extras.getIntExtra("httpStatus", -1);
 				if (httpStatus < 0) {
 					httpStatus = null;
 				}
-				Integer apiErrorCode = data.getIntExtra("apiErrorCode", -1);
+				Integer apiErrorCode = extras.getIntExtra("apiErrorCode", -1);
 				if (apiErrorCode < 0) {
 					apiErrorCode = null;
 				}
 
-				Serializable serializable = data.getSerializableExtra("throwable");
+				Serializable serializable = extras.getSerializableExtra("throwable");
 				DmmGamesStoreSdkBridgeSdkInitErrorResult result;
 				if (serializable instanceof Throwable) {
 					Throwable throwable = (Throwable) serializable;
