@@ -130,7 +130,7 @@ public abstract class DmmGamesSdkBasement {
    * Returns "" for null, and any character outside ASCII becomes '?', so a model name "Pixel 7ä"
    * is sent as "Pixel 7?". This keeps the User-Agent header pure ASCII.
    */
-  private String covert2ascii(final String str) {
+  private String convert2ascii(final String str) {
     if (str == null) {
       return "";
     }
@@ -146,12 +146,12 @@ public abstract class DmmGamesSdkBasement {
    */
   private void setDefaultUserAgent() {
     try {
-      final String androidApiLevel = covert2ascii(Integer.toString(Build.VERSION.SDK_INT));
-      final String deviceModel = covert2ascii(Build.MODEL);
+      final String androidApiLevel = convert2ascii(Integer.toString(Build.VERSION.SDK_INT));
+      final String deviceModel = convert2ascii(Build.MODEL);
 
       final String userAgent = String.format(Locale.ENGLISH, USER_AGENT_FORMAT,
                                              getModuleVersion(), androidApiLevel, deviceModel);
-      DmmGamesHttp.setUserAgent(covert2ascii(userAgent));
+      DmmGamesHttp.setUserAgent(convert2ascii(userAgent));
     } catch (final Throwable e) {
       e.printStackTrace(Log.err());
 
