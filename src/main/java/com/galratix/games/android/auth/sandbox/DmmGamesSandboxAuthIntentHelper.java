@@ -55,8 +55,7 @@ public class DmmGamesSandboxAuthIntentHelper implements DmmGamesAndroidAuthInten
         String uniqueId = intent.getStringExtra(DmmGamesSandboxAuthActivity.BUNDLE_KEY_UNIQUE_ID);
         String secureId = intent.getStringExtra(DmmGamesSandboxAuthActivity.BUNDLE_KEY_SECURE_ID);
         String sandboxToken = intent.getStringExtra(DmmGamesSandboxAuthActivity.BUNDLE_KEY_TOKEN);
-        DmmGamesAndroidAuthData data = new DmmGamesAndroidAuthData(uniqueId, secureId, uniqueId, secureId, AUTH_TYPE_SANDBOX, sandboxToken);
-        return data;
+        return new DmmGamesAndroidAuthData(uniqueId, secureId, uniqueId, secureId, AUTH_TYPE_SANDBOX, sandboxToken);
     }
 
     @Override

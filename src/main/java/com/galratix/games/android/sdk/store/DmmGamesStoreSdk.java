@@ -77,8 +77,7 @@ public class DmmGamesStoreSdk extends DmmGamesSdkBasement {
       instance = new DmmGamesStoreSdk(applicationContext, appId);
     } catch (final Throwable e) {
       // Any construction failure, checked or not, is rethrown as this one exception type.
-      DmmGamesStoreSdkInitializeException ex = new DmmGamesStoreSdkInitializeException(e);
-      throw ex;
+      throw new DmmGamesStoreSdkInitializeException(e);
     }
   }
 
@@ -92,8 +91,7 @@ public class DmmGamesStoreSdk extends DmmGamesSdkBasement {
     try {
       instance = new DmmGamesStoreSdk(applicationContext, setting, sdkType);
     } catch (final Throwable e) {
-      DmmGamesStoreSdkInitializeException ex = new DmmGamesStoreSdkInitializeException(e);
-      throw ex;
+      throw new DmmGamesStoreSdkInitializeException(e);
     }
   }
 
