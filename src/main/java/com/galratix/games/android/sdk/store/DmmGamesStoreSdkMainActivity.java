@@ -162,9 +162,9 @@ public class DmmGamesStoreSdkMainActivity extends DmmGamesSdkBasementMainActivit
   }
 
   @Override protected void profileRegisterCallbackHandler(int resultCode, Intent data) {
-    // -1 is Activity.RESULT_OK, so a cancel or any other result code ends initialization with
+    // A cancel or any other result code than RESULT_OK ends initialization with
     // PROFILE_REGISTER_CANCEL.
-    if (resultCode != -1) {
+    if (resultCode != RESULT_OK) {
       UsageLogSender.sendError(ErrorKind.INITIALIZE, DmmGamesStoreSdkInitializeErrorCode.PROFILE_REGISTER_CANCEL.getErrorCode());
       showError(DmmGamesStoreSdkInitializeErrorCode.PROFILE_REGISTER_CANCEL);
       return;
